@@ -46,13 +46,13 @@ public class ResultAnalyzer extends SummaryGeneratingListener {
             String testName = failure.getTestIdentifier().getDisplayName();
             Throwable exception = failure.getException();
 
-            String assertionFailure = exception.getMessage();
+            String reason = exception.getMessage();
             if (exception instanceof AssertionFailedError)
-                assertionFailure = "Assert failed - " + assertionFailure;
+                reason = "Assert failed - " + reason;
             else
-                assertionFailure = "Unexpected Exception - " + exception.toString();
+                reason = "Unexpected Exception - " + exception.toString();
 
-            logger.info("\t* Test: \"" + testName + "\".  Reason: \"" + assertionFailure + "\"");
+            logger.info("\t* Test: \"" + testName + "\".  Reason: \"" + reason + "\"");
         }
 
         logger.info("");
